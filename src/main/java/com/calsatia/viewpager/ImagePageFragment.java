@@ -1,0 +1,46 @@
+package com.calsatia.viewpager;
+
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.oblatix.lib.ImageSource;
+import com.oblatix.lib.SubsamplingScaleImageView;
+
+import ohho.android.paint.kids.kids.R;
+
+/**
+ * Shows one image file in a zoomable view. The adapter sets assetPath before the view is created.
+ */
+public final class ImagePageFragment
+        extends Fragment {
+    String assetPath;
+
+    @Override
+    public final View onCreateView(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
+        View rootView = inflater.inflate(R.layout.view_pager_page, container, false);
+        // After the fragment is recreated, the field is empty and the path comes back from the
+        // "asset" key. A path that is already set takes priority.
+        if (savedInstanceState != null && assetPath == null && savedInstanceState.containsKey("asset")) {
+            assetPath = savedInstanceState.getString("asset");
+        }
+        // Without a path the page stays blank.
+        if (assetPath != null) {
+            SubsamplingScaleImageView imageView = (SubsamplingScaleImageView) rootView.findViewById(R.id.imageView);
+            imageView.setMinimumDpi(50);
+            imageView.setImage(ImageSource.fromPath(assetPath));
+        }
+        return rootView;
+    }
+
+    @Override
+    public final void d(Bundle savedInstanceState) {
+        super.d(savedInstanceState);
+        if (m() != null) {
+            // Saved under "asset", the key onCreateView reads back.
+            savedInstanceState.putString("asset", assetPath);
+        }
+    }
+}
