@@ -19,7 +19,7 @@ import android.widget.Toast;
 
 import cn.pedant.SweetAlert.SweetAlertDialog;
 
-import com.a.a.r;
+import com.squareup.picasso.Picasso;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -71,31 +71,31 @@ public class Exit_Activity extends Activity {
 			public void onItemClick(AdapterView<?> parent, View view, final int position,
 					long id) {
 				new SweetAlertDialog(Exit_Activity.this)
-				.a("Do You Want To Install???")
-				.b(splash.allApps.get(position).get(splash.nameKey).toString()+" Is Our New App")
-				.c("Not Now")
-				.d("Install")
-				.a(true)
-				.a(new SweetAlertDialog.OnSweetClickListener() {
+				.setTitleText("Do You Want To Install???")
+				.setContentText(splash.allApps.get(position).get(splash.nameKey).toString()+" Is Our New App")
+				.setCancelText("Not Now")
+				.setConfirmText("Install")
+				.showCancelButton(true)
+				.setCancelClickListener(new SweetAlertDialog.OnSweetClickListener() {
 
 					@Override
 					public void onClick(SweetAlertDialog sDialog) {
 						sDialog.dismiss();
 					}
 				})
-				.b(new SweetAlertDialog.OnSweetClickListener() {
+				.setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
 
 					@Override
 					public void onClick(SweetAlertDialog sDialog) {
 						sDialog
-								.a("Thank You!!")
-								.b("Thank You For Downloading Our App!")
-								.d("OK")
-								.a(false)
-								.a((SweetAlertDialog.OnSweetClickListener) null)
-								.b((SweetAlertDialog.OnSweetClickListener) null)
-								.a(2, false);
-						new RemotePinger(context, 2,splash.topApps.get(position).get(splash.linkKey).toString());
+								.setTitleText("Thank You!!")
+								.setContentText("Thank You For Downloading Our App!")
+								.setConfirmText("OK")
+								.showCancelButton(false)
+								.setCancelClickListener((SweetAlertDialog.OnSweetClickListener) null)
+								.setConfirmClickListener((SweetAlertDialog.OnSweetClickListener) null)
+								.changeAlertType(2);
+						new RemotePinger(context, 2,splash.allApps.get(position).get(splash.linkKey).toString());
 						// The "market" URI opens the store page for the app's package id. If no
 						// activity can handle it, ActivityNotFoundException becomes a toast
 						// instead of a crash.
@@ -150,30 +150,30 @@ public class Exit_Activity extends Activity {
 			@Override
 			public void onClick(View v) {
 				new SweetAlertDialog(Exit_Activity.this)
-				.a("Please Rate Us")
-				.b("Your Good Rate Will Helpful To our App")
-				.c("No")
-				.d("Yes")
-				.a(true)
-				.a(new SweetAlertDialog.OnSweetClickListener() {
+				.setTitleText("Please Rate Us")
+				.setContentText("Your Good Rate Will Helpful To our App")
+				.setCancelText("No")
+				.setConfirmText("Yes")
+				.showCancelButton(true)
+				.setCancelClickListener(new SweetAlertDialog.OnSweetClickListener() {
 
 					@Override
 					public void onClick(SweetAlertDialog sDialog) {
 						sDialog.dismiss();
 					}
 				})
-				.b(new SweetAlertDialog.OnSweetClickListener() {
+				.setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
 
 					@Override
 					public void onClick(SweetAlertDialog sDialog) {
 						sDialog
-								.a("Thank You!")
-								.b("Thanks For Good Rating our App If Still Not Give Then Try Again!")
-								.d("OK")
-								.a(false)
-								.a((SweetAlertDialog.OnSweetClickListener) null)
-								.b((SweetAlertDialog.OnSweetClickListener) null)
-								.a(2, false);
+								.setTitleText("Thank You!")
+								.setContentText("Thanks For Good Rating our App If Still Not Give Then Try Again!")
+								.setConfirmText("OK")
+								.showCancelButton(false)
+								.setCancelClickListener((SweetAlertDialog.OnSweetClickListener) null)
+								.setConfirmClickListener((SweetAlertDialog.OnSweetClickListener) null)
+								.changeAlertType(2);
 						// The rate action opens this app's own store page, built from
 						// getPackageName().
 						Uri uri = Uri
@@ -243,11 +243,11 @@ public class Exit_Activity extends Activity {
 				 TextView txt=(TextView) rowView.findViewById(R.id.appname1);
 				 txt.setSelected(true);
 				 txt.setText(currentItem.get(splash.nameKey));
-				 r.a(getApplicationContext()).a(appIcon).a(ic1, null);
+				 Picasso.with(getApplicationContext()).load(appIcon).into(ic1, null);
 				 // The star image is loaded in its own try. If it fails, the row falls back to the
 				 // bundled ad_star1 drawable and keeps its name and icon.
 				 try{
-					 r.a(getApplicationContext()).a(appstar).a(imgStar, null);
+					 Picasso.with(getApplicationContext()).load(appstar).into(imgStar, null);
 				 }
 				 catch (Exception e) {
 					 imgStar.setImageResource(R.drawable.ad_star1);

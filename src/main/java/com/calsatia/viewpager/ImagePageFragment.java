@@ -6,8 +6,8 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.oblatix.lib.ImageSource;
-import com.oblatix.lib.SubsamplingScaleImageView;
+import com.davemorrissey.labs.subscaleview.ImageSource;
+import com.davemorrissey.labs.subscaleview.SubsamplingScaleImageView;
 
 import ohho.android.paint.kids.kids.R;
 
@@ -30,15 +30,15 @@ public final class ImagePageFragment
         if (assetPath != null) {
             SubsamplingScaleImageView imageView = (SubsamplingScaleImageView) rootView.findViewById(R.id.imageView);
             imageView.setMinimumDpi(50);
-            imageView.setImage(ImageSource.fromPath(assetPath));
+            imageView.setImage(ImageSource.uri(assetPath));
         }
         return rootView;
     }
 
     @Override
-    public final void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
-        if (m() != null) {
+    public final void onSaveInstanceState(Bundle savedInstanceState) {
+        super.onSaveInstanceState(savedInstanceState);
+        if (getView() != null) {
             // Saved under "asset", the key onCreateView reads back.
             savedInstanceState.putString("asset", assetPath);
         }

@@ -9,10 +9,10 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
-import android.support.v4.a.p;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.util.DisplayMetrics;
@@ -114,7 +114,7 @@ public class ViewPagerActivity extends FragmentActivity {
         viewPager.setOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
 
             @Override
-            public final void a(int position) {
+            public final void onPageSelected(int position) {
                 ViewPagerActivity.this.currentPage = position;
             }
         });
@@ -138,23 +138,23 @@ public class ViewPagerActivity extends FragmentActivity {
             @Override
             public void onClick(View v) {
                 SweetAlertDialog stopdialog = new SweetAlertDialog(ViewPagerActivity.this)
-                        .a("Are you sure?")
-                        .b("Won't be able to recover this Image!")
-                        .c("No,cancel it!")
-                        .d("Yes,delete it!")
-                        .a(true);
+                        .setTitleText("Are you sure?")
+                        .setContentText("Won't be able to recover this Image!")
+                        .setCancelText("No,cancel it!")
+                        .setConfirmText("Yes,delete it!")
+                        .showCancelButton(true);
                 // Cancelling reuses the same dialog for a notice. Clearing both listeners detaches
                 // these handlers from it.
-                stopdialog.mCancelClickListener = new SweetAlertDialog.OnSweetClickListener() {
+                stopdialog.setCancelClickListener(new SweetAlertDialog.OnSweetClickListener() {
                     @Override
                     public final void onClick(SweetAlertDialog dialog) {
-                        SweetAlertDialog canceldialog = dialog.a("Cancelled!").b("Your image file is safe :)").d("OK").a(false);
-                        canceldialog.mCancelClickListener = null;
-                        canceldialog.mConfirmClickListener = null;
-                        canceldialog.a(1, false);
+                        SweetAlertDialog canceldialog = dialog.setTitleText("Cancelled!").setContentText("Your image file is safe :)").setConfirmText("OK").showCancelButton(false);
+                        canceldialog.setCancelClickListener(null);
+                        canceldialog.setConfirmClickListener(null);
+                        canceldialog.changeAlertType(1);
                     }
-                };
-                stopdialog.mConfirmClickListener = new SweetAlertDialog.OnSweetClickListener() {
+                });
+                stopdialog.setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
                     @Override
                     public final void onClick(SweetAlertDialog dialog) {
                         ViewPagerActivity activity = ViewPagerActivity.this;
@@ -210,12 +210,12 @@ public class ViewPagerActivity extends FragmentActivity {
                             }
                         }
                         Toast.makeText(getApplicationContext(), "Deleted", Toast.LENGTH_SHORT).show();
-                        SweetAlertDialog successdialog = dialog.a("Deleted!").b("Your image has been deleted!").d("OK").a(false);
-                        successdialog.mCancelClickListener = null;
-                        successdialog.mConfirmClickListener = null;
-                        successdialog.a(2, false);
+                        SweetAlertDialog successdialog = dialog.setTitleText("Deleted!").setContentText("Your image has been deleted!").setConfirmText("OK").showCancelButton(false);
+                        successdialog.setCancelClickListener(null);
+                        successdialog.setConfirmClickListener(null);
+                        successdialog.changeAlertType(2);
                     }
-                };
+                });
                 stopdialog.show();
             }
         });
@@ -224,21 +224,21 @@ public class ViewPagerActivity extends FragmentActivity {
             @Override
             public void onClick(View v) {
                 SweetAlertDialog stopdialog = new SweetAlertDialog(ViewPagerActivity.this)
-                        .a("Are you sure?")
-                        .b("Want to Set This Image As Wallpaper???")
-                        .c("No,cancel it!")
-                        .d("Yes,set it!")
-                        .a(true);
-                stopdialog.mCancelClickListener = new SweetAlertDialog.OnSweetClickListener() {
+                        .setTitleText("Are you sure?")
+                        .setContentText("Want to Set This Image As Wallpaper???")
+                        .setCancelText("No,cancel it!")
+                        .setConfirmText("Yes,set it!")
+                        .showCancelButton(true);
+                stopdialog.setCancelClickListener(new SweetAlertDialog.OnSweetClickListener() {
                     @Override
                     public final void onClick(SweetAlertDialog dialog) {
-                        SweetAlertDialog canceldialog = dialog.a("Cancelled!").b("This image is Not Set As Wallpaper :)").d("OK").a(false);
-                        canceldialog.mCancelClickListener = null;
-                        canceldialog.mConfirmClickListener = null;
-                        canceldialog.a(1, false);
+                        SweetAlertDialog canceldialog = dialog.setTitleText("Cancelled!").setContentText("This image is Not Set As Wallpaper :)").setConfirmText("OK").showCancelButton(false);
+                        canceldialog.setCancelClickListener(null);
+                        canceldialog.setConfirmClickListener(null);
+                        canceldialog.changeAlertType(1);
                     }
-                };
-                stopdialog.mConfirmClickListener = new SweetAlertDialog.OnSweetClickListener() {
+                });
+                stopdialog.setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
                     @Override
                     public final void onClick(SweetAlertDialog dialog) {
                         ViewPagerActivity activity = ViewPagerActivity.this;
@@ -285,12 +285,12 @@ public class ViewPagerActivity extends FragmentActivity {
                             }
                         }
                         Toast.makeText(getApplicationContext(), "Set As Wallpaper", Toast.LENGTH_SHORT).show();
-                        SweetAlertDialog successdialog = dialog.a("Deleted!").b("This image has Set As Wallpaper!!").d("OK").a(false);
-                        successdialog.mCancelClickListener = null;
-                        successdialog.mConfirmClickListener = null;
-                        successdialog.a(2, false);
+                        SweetAlertDialog successdialog = dialog.setTitleText("Wallpaper Set!").setContentText("This image has Set As Wallpaper!!").setConfirmText("OK").showCancelButton(false);
+                        successdialog.setCancelClickListener(null);
+                        successdialog.setConfirmClickListener(null);
+                        successdialog.changeAlertType(2);
                     }
-                };
+                });
                 stopdialog.show();
             }
         });
@@ -324,14 +324,14 @@ public class ViewPagerActivity extends FragmentActivity {
      * Pages are built straight from imagePaths, and each page gets its own fragment holding one
      * path.
      */
-    private final class ImagePagerAdapter extends p {
+    private final class ImagePagerAdapter extends FragmentStatePagerAdapter {
 
         public ImagePagerAdapter(final FragmentManager fm) {
             super(fm);
         }
 
         @Override
-        public final Fragment a(int pos) {
+        public final Fragment getItem(int pos) {
             // The path goes into a field rather than fragment arguments, so the fragment saves it
             // itself when its state is saved.
             ImagePageFragment fragment = new ImagePageFragment();
@@ -341,13 +341,13 @@ public class ViewPagerActivity extends FragmentActivity {
         }
 
         @Override
-        public final int c() {
+        public final int getCount() {
             // The page count follows the list, so deletions show up after notifyDataSetChanged.
             return imagePaths.size();
         }
 
         @Override
-        public final int d() {
+        public final int getItemPosition(Object object) {
             return POSITION_NONE;
         }
 

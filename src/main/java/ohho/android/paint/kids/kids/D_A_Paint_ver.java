@@ -278,13 +278,13 @@ public class D_A_Paint_ver extends Activity {
 			public void onClick(View v) {
 
 				// Undo moves the top snapshot from undoStack onto redoStack, then paints a mutable
-				// copy of the redo top back onto the canvas. Nothing happens when undoStack is
-				// empty.
+				// copy of the snapshot now on top of undoStack, or a blank canvas when none is
+				// left. Nothing happens when undoStack is empty.
 				if (undoStack.size() > 0) {
 					redoStack.add(redoStack.size(),
 							undoStack.get(undoStack.size() - 1));
 					undoStack.remove(undoStack.size() - 1);
-					undoBitmap = redoStack.get(redoStack.size() - 1).copy(
+					undoBitmap = undoStack.isEmpty() ? null : undoStack.get(undoStack.size() - 1).copy(
 							Bitmap.Config.ARGB_8888, true);
 
 					drawView.resetCanvas();
@@ -355,10 +355,10 @@ public class D_A_Paint_ver extends Activity {
 					public void onClick(DialogInterface dialog,
 							int select_which) {
 
-						// Item index 1 starts ACTION_PICK with request code 1; any other index
-						// starts the camera with request code 2. These codes must match the cases
-						// in onActivityResult.
-						if (select_which == 1) {
+						// Item index 0 ("Select from Gallery") starts ACTION_PICK with request
+						// code 1; any other index starts the camera with request code 2. These
+						// codes must match the cases in onActivityResult.
+						if (select_which == 0) {
 							Intent intent_gall = new Intent(
 									Intent.ACTION_PICK,
 									MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
@@ -1416,6 +1416,8 @@ public class D_A_Paint_ver extends Activity {
 		seek.setProgress((int) strokeWidth * 2);
 		D_A_Paint_ver.setLabelText(dialogView,
 				String.valueOf(Math.round(strokeWidth)));
+		// OK without moving the slider keeps the width the label shows.
+		strokeProgress = Math.round(strokeWidth);
 		seek.setOnSeekBarChangeListener(new OnSeekBarChangeListener() {
 			@Override
 			public void onStopTrackingTouch(SeekBar arg0) {
@@ -2128,9 +2130,11 @@ public class D_A_Paint_ver extends Activity {
 		 */
 		protected void resetCanvas() {
 			this.canvas.drawColor(Color.WHITE);
-			// Precondition: undoBitmap is non-null. Only the undo and redo handlers set it, right
-			// before calling here.
-			this.canvas.drawBitmap(D_A_Paint_ver.this.undoBitmap, 0, 0, null);
+			// A null undoBitmap (everything undone) leaves the canvas blank. Only the undo and
+			// redo handlers set it, right before calling here.
+			if (D_A_Paint_ver.this.undoBitmap != null) {
+				this.canvas.drawBitmap(D_A_Paint_ver.this.undoBitmap, 0, 0, null);
+			}
 			invalidate();
 		}
 	}

@@ -27,10 +27,9 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import cn.pedant.SweetAlert.d;
-import cn.pedant.SweetAlert.e;
+import cn.pedant.SweetAlert.SweetAlertDialog;
 
-import com.a.a.r;
+import com.squareup.picasso.Picasso;
 import com.google.android.gms.ads.NativeExpressAdView;
 import com.google.android.gms.ads.AdRequest;
 import com.startapp.android.publish.StartAppAd;
@@ -177,31 +176,31 @@ public class splash extends Activity implements
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,
 					final int position, long id) {
-				d d= new d(splash.this)
-				.a("Do You Want To Install???")
-				.b(topApps.get(position).get(nameKey).toString()+" Is Our New App")
-				.c("Not Now")
-				.d("Install")
-				.a(true);
-				d.a_4 = new d.a() {
+				SweetAlertDialog d= new SweetAlertDialog(splash.this)
+				.setTitleText("Do You Want To Install???")
+				.setContentText(topApps.get(position).get(nameKey).toString()+" Is Our New App")
+				.setCancelText("Not Now")
+				.setConfirmText("Install")
+				.showCancelButton(true);
+				d.setCancelClickListener(new SweetAlertDialog.OnSweetClickListener() {
 					
 					@Override
-					public void a(d sweetAlertDialog) {
+					public void onClick(SweetAlertDialog sweetAlertDialog) {
 						sweetAlertDialog.dismiss();
 						
 					}
-				};
-				d.b_3 = new d.a() {
+				});
+				d.setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
 					
 					@Override
-					public void a(d d2) {
-						d d3 = d2.a("Thank You!!")
-						.b("Thank You For Downloading Our App!")
-						.d("OK")
-						.a(false);
-						d3.a_4 = null;
-						d3.b_3 = null;
-						d3.a(2, false);
+					public void onClick(SweetAlertDialog d2) {
+						SweetAlertDialog d3 = d2.setTitleText("Thank You!!")
+						.setContentText("Thank You For Downloading Our App!")
+						.setConfirmText("OK")
+						.showCancelButton(false);
+						d3.setCancelClickListener(null);
+						d3.setConfirmClickListener(null);
+						d3.changeAlertType(2);
 						new RemotePinger(appContext, 2,
 								topApps.get(position).get(linkKey)
 										.toString());
@@ -220,7 +219,7 @@ public class splash extends Activity implements
 						}
 						
 					}
-				};
+				});
 				d.show();
 			}
 		});
@@ -231,28 +230,28 @@ public class splash extends Activity implements
 	public void onClick(View v) {
 		if(v==startButton)
 		{
-			e ew = new e( splash.this)
-			.a("Choose Paint Orientation")
-			.b("Vertical")
-			.c("Horizontal")
-			.a();
-				ew.a_4=new e.a() {
+			SweetAlertDialog ew = new SweetAlertDialog( splash.this)
+			.setTitleText("Choose Paint Orientation")
+			.setCancelText("Vertical")
+			.setConfirmText("Horizontal")
+			.showCancelButton(true);
+				ew.setCancelClickListener(new SweetAlertDialog.OnSweetClickListener() {
 						
 						@Override
-						public void a(e sDialog) {
+						public void onClick(SweetAlertDialog sDialog) {
 							startActivity(new Intent(splash.this,D_A_Paint_ver.class));
 							sDialog.dismiss();
 						}
-					};
-					ew.b_3=new e.a() {
+					});
+					ew.setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
 							
 							@Override
-							public void a(e sDialog) {
+							public void onClick(SweetAlertDialog sDialog) {
 								startActivity(new Intent(splash.this,D_A_Paint_hori.class));
 								sDialog.dismiss();
 								
 							}
-						};
+						});
 					ew.show();
 			}
 		
@@ -263,31 +262,31 @@ public class splash extends Activity implements
 		
 		if(v==rateButton)
 		{
-			d d= new d(this)
-			.a("Please Rate Us")
-			.b("Your Good Rate Will Helpful To our App")
-			.c("No")
-			.d("Yes")
-			.a(true);
-			d.a_4 = new d.a() {
+			SweetAlertDialog d= new SweetAlertDialog(this)
+			.setTitleText("Please Rate Us")
+			.setContentText("Your Good Rate Will Helpful To our App")
+			.setCancelText("No")
+			.setConfirmText("Yes")
+			.showCancelButton(true);
+			d.setCancelClickListener(new SweetAlertDialog.OnSweetClickListener() {
 				
 				@Override
-				public void a(d sweetAlertDialog) {
+				public void onClick(SweetAlertDialog sweetAlertDialog) {
 					sweetAlertDialog.dismiss();
 					
 				}
-			};
-			d.b_3 = new d.a() {
+			});
+			d.setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
 				
 				@Override
-				public void a(d d2) {
-					d d3 = d2.a("Thank You!")
-					.b("Thanks For Good Rating our App If Still Not Give Then Try Again!")
-					.d("OK")
-					.a(false);
-					d3.a_4 = null;
-					d3.b_3 = null;
-					d3.a(2, false);
+				public void onClick(SweetAlertDialog d2) {
+					SweetAlertDialog d3 = d2.setTitleText("Thank You!")
+					.setContentText("Thanks For Good Rating our App If Still Not Give Then Try Again!")
+					.setConfirmText("OK")
+					.showCancelButton(false);
+					d3.setCancelClickListener(null);
+					d3.setConfirmClickListener(null);
+					d3.changeAlertType(2);
 					Uri uri = Uri.parse("market://details?id="
 							+ getPackageName());
 					Intent it = new Intent(Intent.ACTION_VIEW, uri);
@@ -302,36 +301,36 @@ public class splash extends Activity implements
 					}
 					
 				}
-			};
+			});
 			d.show();
 		}
 		if(v==moreAppsButton)
 		{
-			d d= new d(this)
-			.a("Our Other Apps")
-			.b("Want to See Other Apps From Us")
-			.c("No")
-			.d("Yes")
-			.a(true);
-			d.a_4 = new d.a() {
+			SweetAlertDialog d= new SweetAlertDialog(this)
+			.setTitleText("Our Other Apps")
+			.setContentText("Want to See Other Apps From Us")
+			.setCancelText("No")
+			.setConfirmText("Yes")
+			.showCancelButton(true);
+			d.setCancelClickListener(new SweetAlertDialog.OnSweetClickListener() {
 				
 				@Override
-				public void a(d sweetAlertDialog) {
+				public void onClick(SweetAlertDialog sweetAlertDialog) {
 					sweetAlertDialog.dismiss();
 					
 				}
-			};
-			d.b_3 = new d.a() {
+			});
+			d.setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
 				
 				@Override
-				public void a(d d2) {
-					d d3 = d2.a("Thank You!")
-					.b("Thanks For Checking Our Apps!")
-					.d("OK")
-					.a(false);
-					d3.a_4 = null;
-					d3.b_3 = null;
-					d3.a(2, false);
+				public void onClick(SweetAlertDialog d2) {
+					SweetAlertDialog d3 = d2.setTitleText("Thank You!")
+					.setContentText("Thanks For Checking Our Apps!")
+					.setConfirmText("OK")
+					.showCancelButton(false);
+					d3.setCancelClickListener(null);
+					d3.setConfirmClickListener(null);
+					d3.changeAlertType(2);
 					Uri uri = Uri.parse("market://search?q=pub:Example+Studio");
 					Intent it = new Intent(Intent.ACTION_VIEW, uri);
 					try {
@@ -345,7 +344,7 @@ public class splash extends Activity implements
 					}
 					
 				}
-			};
+			});
 			d.show();
 		}
 	}
@@ -401,8 +400,8 @@ public class splash extends Activity implements
 				vi.findViewById(R.id.thread);
 				TextView appName = (TextView) vi.findViewById(R.id.appname);
 				appName.setText(currentItem.get(nameKey));
-				r.a(getApplicationContext())
-						.a(iconUrl).a(appIcon, null);
+				Picasso.with(getApplicationContext())
+						.load(iconUrl).into(appIcon, null);
 			} catch (Exception e) {
 
 			}
@@ -431,6 +430,12 @@ public class splash extends Activity implements
 
 		}
 		return decryptedPayload;
+	}
+	/**
+	 * The app server's address, which RemotePinger shares with the app list request.
+	 */
+	static String requestUrl(Context context) {
+		return decrypt("DtOCUJxINhg8B20CPC92XA5TdY5bgWAPRXjguzlmFEcwizOA2W+osTyd61"+context.getResources().getString(R.string.enc1)+context.getResources().getString(R.string.enc2));
 	}
 	/**
 	 * doInBackground fills the static lists and visibleCount off the UI thread. onPostExecute then
@@ -476,7 +481,7 @@ public class splash extends Activity implements
 				String requestUrl = "";
 				try
 				{
-					requestUrl = decrypt("DtOCUJxINhg8B20CPC92XA5TdY5bgWAPRXjguzlmFEcwizOA2W+osTyd61"+getResources().getString(R.string.enc1)+getResources().getString(R.string.enc2));
+					requestUrl = requestUrl(splash.this);
 				
 				} catch (Exception e) {
 					requestUrl = null;
@@ -566,30 +571,30 @@ public class splash extends Activity implements
 						Exit_Activity.class));
 			} else if(!isNetworkAvailable() || allApps.size() == 0)
 			{
-				d d= new d(this)
-				.a("Do You Want To Exit???")
-				.b("Thank You For Using Our Applicatiom")
-				.c("No")
-				.d("Yes")
-				.a(true);
-				d.a_4 = new d.a() {
+				SweetAlertDialog d= new SweetAlertDialog(this)
+				.setTitleText("Do You Want To Exit???")
+				.setContentText("Thank You For Using Our Applicatiom")
+				.setCancelText("No")
+				.setConfirmText("Yes")
+				.showCancelButton(true);
+				d.setCancelClickListener(new SweetAlertDialog.OnSweetClickListener() {
 					
 					@Override
-					public void a(d sweetAlertDialog) {
+					public void onClick(SweetAlertDialog sweetAlertDialog) {
 						sweetAlertDialog.dismiss();
 						
 					}
-				};
-				d.b_3 = new d.a() {
+				});
+				d.setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
 					
 					@Override
-					public void a(d d2) {
+					public void onClick(SweetAlertDialog d2) {
 						// System.exit ends the whole process, not just this activity.
 						System.exit(0);
 						finish();
 						
 					}
-				};
+				});
 				d.show();
 			}
 

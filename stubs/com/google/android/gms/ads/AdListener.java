@@ -1,0 +1,23 @@
+// Stand-in for the ad SDK's AdListener (the ad SDK is not served here): every callback is empty
+// and overridable; the stand-in ads never call them, as no ad is served.
+package com.google.android.gms.ads;
+
+public abstract class AdListener {
+	public void a() {
+	}
+
+	public void a(int errorCode) {
+	}
+
+	public void b() {
+	}
+
+	public void c() {
+	}
+
+	public void d() {
+	}
+
+	public void onAdFailedToLoad(int errorCode) {
+	}
+}

@@ -1,0 +1,15 @@
+// Stand-in for the second ad SDK's banner (that SDK is not served here): an empty view that
+// receives no ad.
+package com.startapp.android.publish.banner;
+
+import android.app.Activity;
+import android.view.View;
+
+public class Banner extends View {
+	private final BannerListener listener;
+
+	public Banner(Activity activity, BannerListener listener) {
+		super(activity);
+		this.listener = listener;
+	}
+}
