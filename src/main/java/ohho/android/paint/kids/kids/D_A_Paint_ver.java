@@ -2017,6 +2017,8 @@ public class D_A_Paint_ver extends Activity {
 			}
 			// updateTitle reads pencilMode, so it must run after the flag is set.
 			updateTitle();
+			// The eraser draws through the freehand path too, so its first drag already erases.
+			pencilMode = true;
 		}
 
 		/**
