@@ -5,13 +5,20 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
+import android.net.Uri;
+import android.os.Environment;
+import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -23,11 +30,18 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.util.concurrent.TimeUnit;
+
+import my.crope.advance.CropImage;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -125,8 +139,10 @@ public class PaintTest {
 		}
 	}
 
-	void waitForPixel(int x, int y, int color) throws InterruptedException {
-		for (int i = 0; i < 200 && pixel(x, y) != color; i++) {
+	/** Waits for the fill running in the background, which shows a progress dialog till done. */
+	void waitForFill() throws InterruptedException {
+		Dialog progress = dialog();
+		for (int i = 0; i < 3000 && progress.isShowing(); i++) {
 			Thread.sleep(10);
 			ShadowLooper.idleMainLooper();
 		}
@@ -139,7 +155,7 @@ public class PaintTest {
 		tap(R.id.image_colordroper);
 		touch(MotionEvent.ACTION_DOWN, 110, 100);
 		touch(MotionEvent.ACTION_UP, 110, 100);
-		waitForPixel(130, 120, BLACK);
+		waitForFill();
 		assertEquals(BLACK, pixel(130, 120));
 		assertEquals(WHITE, pixel(170, 100));
 
@@ -157,7 +173,7 @@ public class PaintTest {
 		touch(MotionEvent.ACTION_DOWN, 5, 5);
 		touch(MotionEvent.ACTION_UP, 5, 5);
 		int right = canvas.getWidth() - 1, bottom = canvas.getHeight() - 1;
-		waitForPixel(right, bottom, BLACK);
+		waitForFill();
 		assertEquals(BLACK, pixel(right, bottom));
 		assertEquals(BLACK, pixel(0, bottom));
 		assertEquals(WHITE, pixel(110, 100));
@@ -284,7 +300,7 @@ public class PaintTest {
 
 		// An empty text adds nothing.
 		dialog.findViewById(R.id.dialogButtonOK).performClick();
-		assertEquals("Please Enter Text", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+		assertEquals("Please Enter Text", ShadowToast.getTextOfLatestToast());
 		assertEquals(0, paint.textContainer.getChildCount());
 		dialog.dismiss();
 
@@ -321,5 +337,117 @@ public class PaintTest {
 		ShadowLooper.idleMainLooper();
 		assertEquals(WHITE, pixel(100, 50));
 		assertTrue(paint.undoStack.isEmpty() && paint.redoStack.isEmpty());
+	}
+
+	@Test
+	public void saveWritesTheDrawingIntoTheAppFolder() {
+		drag(50, 50, 150, 50);
+		tap(R.id.image_save);
+		File[] saved = new File(Environment.getExternalStorageDirectory(), "Kids Paint").listFiles();
+		assertEquals(1, saved.length);
+		String name = saved[0].getName();
+		assertTrue(name, name.matches("Image_\\d+\\.jpg"));
+		Bitmap picture = BitmapFactory.decodeFile(saved[0].getPath());
+		assertTrue(Color.red(picture.getPixel(100, 50)) < 40);
+		assertTrue(Color.red(picture.getPixel(100, 150)) > 215);
+		assertEquals("Saved At" + saved[0], ShadowToast.getTextOfLatestToast());
+		assertTrue(paint.getTitle().toString().endsWith(" - " + name.replace(".jpg", "")));
+	}
+
+	@Test
+	public void shareSendsTheDrawingThroughTheChooser() {
+		drag(50, 50, 150, 50);
+		tap(R.id.image_share);
+		Intent chooser = shadowOf(paint).getNextStartedActivity();
+		assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+		Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+		assertEquals(Intent.ACTION_SEND, share.getAction());
+		File sent = new File(((Uri) share.getParcelableExtra(Intent.EXTRA_STREAM)).getPath());
+		assertEquals("share_cache.jpg", sent.getName());
+		assertTrue(Color.red(BitmapFactory.decodeFile(sent.getPath()).getPixel(100, 50)) < 40);
+	}
+
+	ShadowActivity.IntentForResult chooseBackground(int item) {
+		tap(R.id.image_gallary);
+		shadowOf((AlertDialog) dialog()).clickOnItem(item);
+		return shadowOf(paint).getNextStartedActivityForResult();
+	}
+
+	@Test
+	public void backgroundComesFromGalleryOrCameraThroughTheCrop() throws Exception {
+		ShadowActivity.IntentForResult pick = chooseBackground(0);
+		assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
+		assertEquals(1, pick.requestCode);
+		ShadowActivity.IntentForResult camera = chooseBackground(1);
+		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
+		assertEquals(2, camera.requestCode);
+		File temp = new File(((Uri) camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
+		assertEquals("temporary.jpg", temp.getName());
+
+		// A 120 x 90 picture, blue in its left quarter: the 2:3 crop keeps the red middle.
+		Bitmap photo = Bitmap.createBitmap(120, 90, Bitmap.Config.ARGB_8888);
+		photo.eraseColor(Color.RED);
+		new Canvas(photo).clipRect(0, 0, 30, 90);
+		for (int x = 0; x < 30; x++) for (int y = 0; y < 90; y++) photo.setPixel(x, y, Color.BLUE);
+		File picked = new File(paint.getCacheDir(), "picked.png");
+		FileOutputStream out = new FileOutputStream(picked);
+		photo.compress(Bitmap.CompressFormat.PNG, 100, out);
+		out.close();
+		shadowOf(paint).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
+		ShadowActivity.IntentForResult crop = shadowOf(paint).getNextStartedActivityForResult();
+		assertEquals(3, crop.requestCode);
+		assertEquals(temp.getPath(), crop.intent.getStringExtra("image-path"));
+
+		CropImage cropper = Robolectric.buildActivity(CropImage.class, crop.intent).setup().get();
+		cropper.findViewById(R.id.save).performClick();
+		assertEquals(Activity.RESULT_OK, shadowOf(cropper).getResultCode());
+		Intent cropped = shadowOf(cropper).getResultIntent();
+		Bitmap region = BitmapFactory.decodeFile(cropped.getStringExtra("image-path"));
+		assertEquals(60, region.getWidth());
+		assertEquals(90, region.getHeight());
+		assertTrue(Color.blue(region.getPixel(2, 45)) < 60);
+		shadowOf(paint).receiveResult(crop.intent, Activity.RESULT_OK, cropped);
+		assertTrue(Color.red(pixel(100, 100)) > 200 && Color.blue(pixel(100, 100)) < 60);
+
+		// The camera's picture goes to the crop too; a cancelled crop keeps the background.
+		shadowOf(paint).receiveResult(camera.intent, Activity.RESULT_OK, null);
+		crop = shadowOf(paint).getNextStartedActivityForResult();
+		assertEquals(3, crop.requestCode);
+		CropImage cancelled = Robolectric.buildActivity(CropImage.class, crop.intent).setup().get();
+		cancelled.findViewById(R.id.discard).performClick();
+		assertEquals(Activity.RESULT_CANCELED, shadowOf(cancelled).getResultCode());
+		shadowOf(paint).receiveResult(crop.intent, Activity.RESULT_CANCELED, null);
+		assertTrue(Color.red(pixel(100, 100)) > 200);
+	}
+
+	@Test
+	@Config(qualifiers = "land")
+	public void landscapeScreenPaints() throws Exception {
+		open(D_A_Paint_hori.class);
+		assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, paint.getPackageManager()
+				.getActivityInfo(paint.getComponentName(), 0).screenOrientation);
+		assertTrue(canvas.getWidth() > canvas.getHeight());
+		drag(50, 50, 150, 50);
+		assertEquals(BLACK, pixel(100, 50));
+	}
+
+	@Test
+	public void screenWorksWithEachAdNetwork() {
+		String[] banners = { "AdView", "Banner", null };
+		for (int network = 0; network < 3; network++) {
+			paint.getSharedPreferences(AdSettings.PREFS, 0).edit()
+					.putInt(AdSettings.AD_NETWORK, network).commit();
+			open(D_A_Paint_ver.class);
+			ViewGroup banner = (ViewGroup) paint.findViewById(R.id.bnrlayout);
+			assertEquals(banners[network], banner.getChildCount() == 0 ? null
+					: banner.getChildAt(0).getClass().getSimpleName());
+			drag(50, 50, 150, 50);
+			tap(R.id.image_clear);
+			((AlertDialog) dialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+			ShadowLooper.idleMainLooper();
+			assertEquals(WHITE, pixel(100, 50));
+			paint.onBackPressed();
+			assertTrue(paint.isFinishing());
+		}
 	}
 }
