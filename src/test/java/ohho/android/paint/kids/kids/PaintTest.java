@@ -153,9 +153,10 @@ public class PaintTest {
 		tap(R.id.image_rectangular);
 		drag(60, 60, 160, 140);
 		tap(R.id.image_colordroper);
+		// The fill runs while the finger is down, as on a device, where a tap lasts a while.
 		touch(MotionEvent.ACTION_DOWN, 110, 100);
-		touch(MotionEvent.ACTION_UP, 110, 100);
 		waitForFill();
+		touch(MotionEvent.ACTION_UP, 110, 100);
 		assertEquals(BLACK, pixel(130, 120));
 		assertEquals(WHITE, pixel(170, 100));
 
@@ -171,9 +172,9 @@ public class PaintTest {
 		drag(60, 60, 160, 140);
 		tap(R.id.image_colordroper);
 		touch(MotionEvent.ACTION_DOWN, 5, 5);
+		waitForFill();
 		touch(MotionEvent.ACTION_UP, 5, 5);
 		int right = canvas.getWidth() - 1, bottom = canvas.getHeight() - 1;
-		waitForFill();
 		assertEquals(BLACK, pixel(right, bottom));
 		assertEquals(BLACK, pixel(0, bottom));
 		assertEquals(WHITE, pixel(110, 100));
