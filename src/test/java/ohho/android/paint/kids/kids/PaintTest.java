@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
@@ -16,7 +18,9 @@ import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
+import android.database.Cursor;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.view.MotionEvent;
@@ -39,6 +43,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.TimeUnit;
 
 import my.crope.advance.CropImage;
@@ -310,6 +316,16 @@ public class PaintTest {
 		assertEquals(2, paint.textContainer.getChildCount());
 		assertTrue(((android.widget.ImageView) first.getChildAt(0)).getDrawable().getIntrinsicWidth() > 0);
 
+		// A drag moves the sticker and is not a tap.
+		float startX = first.getX(), startY = first.getY();
+		for (int[] e : new int[][] { { MotionEvent.ACTION_DOWN, 10, 10 },
+				{ MotionEvent.ACTION_MOVE, 60, 40 }, { MotionEvent.ACTION_UP, 60, 40 } }) {
+			first.dispatchTouchEvent(MotionEvent.obtain(0, 0, e[0], e[1], e[2], 0));
+		}
+		assertEquals(startX + 50, first.getX(), 0.01);
+		assertEquals(startY + 30, first.getY(), 0.01);
+		assertTrue(!controlsShown(first));
+
 		first.performClick();
 		assertTrue(controlsShown(first));
 		second.performClick();
@@ -340,8 +356,50 @@ public class PaintTest {
 		assertTrue(paint.undoStack.isEmpty() && paint.redoStack.isEmpty());
 	}
 
+	/** Stands in for the media store and keeps the paths it is asked to scan. */
+	public static class MediaProbe extends ContentProvider {
+		static final List<String> scanned = new CopyOnWriteArrayList<String>();
+
+		@Override
+		public Bundle call(String method, String arg, Bundle extras) {
+			scanned.add(method + " " + arg);
+			return null;
+		}
+
+		@Override
+		public boolean onCreate() {
+			return true;
+		}
+
+		@Override
+		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+			return null;
+		}
+
+		@Override
+		public String getType(Uri uri) {
+			return null;
+		}
+
+		@Override
+		public Uri insert(Uri uri, ContentValues values) {
+			return null;
+		}
+
+		@Override
+		public int delete(Uri uri, String selection, String[] args) {
+			return 0;
+		}
+
+		@Override
+		public int update(Uri uri, ContentValues values, String selection, String[] args) {
+			return 0;
+		}
+	}
+
 	@Test
-	public void saveWritesTheDrawingIntoTheAppFolder() {
+	public void saveWritesTheDrawingIntoTheAppFolder() throws Exception {
+		Robolectric.setupContentProvider(MediaProbe.class, "media");
 		drag(50, 50, 150, 50);
 		tap(R.id.image_save);
 		File[] saved = new File(Environment.getExternalStorageDirectory(), "Kids Paint").listFiles();
@@ -353,6 +411,10 @@ public class PaintTest {
 		assertTrue(Color.red(picture.getPixel(100, 150)) > 215);
 		assertEquals("Saved At" + saved[0], ShadowToast.getTextOfLatestToast());
 		assertTrue(paint.getTitle().toString().endsWith(" - " + name.replace(".jpg", "")));
+		for (int i = 0; i < 200 && MediaProbe.scanned.isEmpty(); i++) {
+			Thread.sleep(10);
+		}
+		assertEquals("[scan_file " + saved[0].getAbsolutePath() + "]", MediaProbe.scanned.toString());
 	}
 
 	@Test
