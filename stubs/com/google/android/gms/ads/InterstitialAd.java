@@ -5,21 +5,16 @@ package com.google.android.gms.ads;
 import android.content.Context;
 
 public final class InterstitialAd {
-	private String adUnitId;
-	private AdListener adListener;
-
 	public InterstitialAd(Context context) {
 	}
 
 	public void a(String adUnitId) {
-		this.adUnitId = adUnitId;
 	}
 
 	public void a(AdRequest request) {
 	}
 
 	public void a(AdListener adListener) {
-		this.adListener = adListener;
 	}
 
 	public boolean a() {

@@ -6,10 +6,7 @@ import android.app.Activity;
 import android.view.View;
 
 public class Banner extends View {
-	private final BannerListener listener;
-
 	public Banner(Activity activity, BannerListener listener) {
 		super(activity);
-		this.listener = listener;
 	}
 }

@@ -1,5 +1,5 @@
-// Stand-in for the second ad SDK's SplashConfig (that SDK is not served here): it keeps the
-// settings a splash would use.
+// Stand-in for the second ad SDK's SplashConfig (that SDK is not served here): no splash is shown,
+// so the settings are not kept.
 package com.startapp.android.publish.splash;
 
 public class SplashConfig {
@@ -7,22 +7,15 @@ public class SplashConfig {
 		BLAZE
 	}
 
-	private Theme theme;
-	private int logo;
-	private String appName;
-
 	public SplashConfig setTheme(Theme theme) {
-		this.theme = theme;
 		return this;
 	}
 
 	public SplashConfig setLogo(int logo) {
-		this.logo = logo;
 		return this;
 	}
 
 	public SplashConfig setAppName(String appName) {
-		this.appName = appName;
 		return this;
 	}
 }
