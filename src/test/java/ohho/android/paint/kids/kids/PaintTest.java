@@ -145,24 +145,26 @@ public class PaintTest {
 		}
 	}
 
-	/** Waits for the fill running in the background, which shows a progress dialog till done. */
-	void waitForFill() throws InterruptedException {
+	/**
+	 * Draws a rectangle outline, then fills from (x, y) with the dropper. The fill runs in the
+	 * background while the finger is down, as on a device, and shows a progress dialog till done.
+	 */
+	void outlineThenFill(int x, int y) throws InterruptedException {
+		tap(R.id.image_rectangular);
+		drag(60, 60, 160, 140);
+		tap(R.id.image_colordroper);
+		touch(MotionEvent.ACTION_DOWN, x, y);
 		Dialog progress = dialog();
 		for (int i = 0; i < 3000 && progress.isShowing(); i++) {
 			Thread.sleep(10);
 			ShadowLooper.idleMainLooper();
 		}
+		touch(MotionEvent.ACTION_UP, x, y);
 	}
 
 	@Test
 	public void fillStopsAtTheOutlineAndTheEdgesAndUndoes() throws Exception {
-		tap(R.id.image_rectangular);
-		drag(60, 60, 160, 140);
-		tap(R.id.image_colordroper);
-		// The fill runs while the finger is down, as on a device, where a tap lasts a while.
-		touch(MotionEvent.ACTION_DOWN, 110, 100);
-		waitForFill();
-		touch(MotionEvent.ACTION_UP, 110, 100);
+		outlineThenFill(110, 100);
 		assertEquals(BLACK, pixel(130, 120));
 		assertEquals(WHITE, pixel(170, 100));
 
@@ -174,12 +176,7 @@ public class PaintTest {
 
 		// A fill outside the outline runs to the edges of the canvas and not inside.
 		open(D_A_Paint_ver.class);
-		tap(R.id.image_rectangular);
-		drag(60, 60, 160, 140);
-		tap(R.id.image_colordroper);
-		touch(MotionEvent.ACTION_DOWN, 5, 5);
-		waitForFill();
-		touch(MotionEvent.ACTION_UP, 5, 5);
+		outlineThenFill(5, 5);
 		int right = canvas.getWidth() - 1, bottom = canvas.getHeight() - 1;
 		assertEquals(BLACK, pixel(right, bottom));
 		assertEquals(BLACK, pixel(0, bottom));
