@@ -96,6 +96,11 @@ public class D_A_Paint_ver extends Activity {
 	protected float strokeWidth = 6;
 	RelativeLayout linearLayout;
 	String typedText = "";
+	/**
+	 * Each snapshot is a whole-screen bitmap, so the undo history keeps only the newest ones;
+	 * undoing past the oldest kept one leaves a blank canvas.
+	 */
+	static final int UNDO_LIMIT = 10;
 	ArrayList<Bitmap> undoStack;
 	ArrayList<Bitmap> redoStack;
 	ImageView redoButton, undoButton;
@@ -1190,6 +1195,8 @@ public class D_A_Paint_ver extends Activity {
 					fOut = new FileOutputStream(file);
 				} catch (Exception e) {
 					Log.e("draw_save1", e.toString());
+					Toast.makeText(D_A_Paint_ver.this, "Not Shared", Toast.LENGTH_SHORT).show();
+					return;
 				}
 				if (drawView.getDrawingCache() == null) {
 					Log.e("lal", "tis null");
@@ -1241,9 +1248,12 @@ public class D_A_Paint_ver extends Activity {
 					InputStream in = getContentResolver().openInputStream(
 							imageReturnedIntent.getData());
 					FileOutputStream out = new FileOutputStream(this.tempFile);
-					copyStream(in, out);
-					out.close();
-					in.close();
+					try {
+						copyStream(in, out);
+					} finally {
+						out.close();
+						in.close();
+					}
 					startCrop();
 				} catch (Exception e) {
 					Log.e("eroor", "Error while creating temp file", e);
@@ -1833,6 +1843,9 @@ public class D_A_Paint_ver extends Activity {
 								Bitmap toDraw = drawView.getDrawingCache();
 								undoStack.add(undoStack.size(),
 										Bitmap.createBitmap(toDraw));
+								if (undoStack.size() > UNDO_LIMIT) {
+									undoStack.remove(0);
+								}
 							} catch (Exception e) {
 							}
 
@@ -1840,10 +1853,13 @@ public class D_A_Paint_ver extends Activity {
 					}, 1000);
 				} else {
 					// Each finished touch pushes one snapshot of the whole view cache, including
-					// white, background and strokes. The stack has no size limit.
+					// white, background and strokes. Past UNDO_LIMIT the oldest one is dropped.
 					Bitmap toDraw = drawView.getDrawingCache();
 
 					undoStack.add(undoStack.size(), Bitmap.createBitmap(toDraw));
+					if (undoStack.size() > UNDO_LIMIT) {
+						undoStack.remove(0);
+					}
 				}
 
 				break;
@@ -2171,7 +2187,7 @@ public class D_A_Paint_ver extends Activity {
 	/**
 	 * Writes the drawing cache as a JPEG at quality 85 to the app-named folder on external
 	 * storage, creating the folder if needed. It then asks the media scanner to index the file.
-	 * Errors opening or creating the file are only logged.
+	 * When the file can't be opened, a toast says so and nothing is saved.
 	 */
 	public final void saveDrawing(String filename) {
 		drawView.setDrawingCacheEnabled(true);
@@ -2193,6 +2209,8 @@ public class D_A_Paint_ver extends Activity {
 			fOut = new FileOutputStream(file);
 		} catch (Exception e) {
 			Log.e("draw_save1", e.toString());
+			Toast.makeText(D_A_Paint_ver.this, "Not Saved", Toast.LENGTH_SHORT).show();
+			return;
 		}
 		if (drawView.getDrawingCache() == null) {
 			Log.e("lal", "tis null");

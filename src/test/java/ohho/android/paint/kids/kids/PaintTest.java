@@ -241,6 +241,12 @@ public class PaintTest {
 		assertEquals(WHITE, pixel(100, 150));
 		tap(R.id.redu);
 		assertEquals(BLACK, pixel(100, 150));
+
+		// The history keeps only the newest snapshots.
+		for (int i = 0; i < D_A_Paint_ver.UNDO_LIMIT + 3; i++) {
+			drag(50, 200 + i, 150, 200 + i);
+		}
+		assertEquals(D_A_Paint_ver.UNDO_LIMIT, paint.undoStack.size());
 	}
 
 	/** Rows from y0 down to the baseline that hold painted pixels. */
@@ -425,6 +431,23 @@ public class PaintTest {
 		File sent = new File(((Uri) share.getParcelableExtra(Intent.EXTRA_STREAM)).getPath());
 		assertEquals("share_cache.jpg", sent.getName());
 		assertTrue(Color.red(BitmapFactory.decodeFile(sent.getPath()).getPixel(100, 50)) < 40);
+	}
+
+	@Test
+	public void saveAndShareSayWhenTheirFileCannotBeWritten() throws Exception {
+		drag(50, 50, 150, 50);
+		File storage = Environment.getExternalStorageDirectory();
+		// A plain file stands where the app folder belongs.
+		storage.mkdirs();
+		new FileOutputStream(new File(storage, "Kids Paint")).close();
+		tap(R.id.image_save);
+		assertEquals("Not Saved", ShadowToast.getTextOfLatestToast());
+
+		// A folder stands where the share copy belongs.
+		new File(storage, "Android/data/com.example.androidpaint/cache/share_cache.jpg").mkdirs();
+		tap(R.id.image_share);
+		assertEquals("Not Shared", ShadowToast.getTextOfLatestToast());
+		assertEquals(null, shadowOf(paint).getNextStartedActivity());
 	}
 
 	ShadowActivity.IntentForResult chooseBackground(int item) {
