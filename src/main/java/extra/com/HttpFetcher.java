@@ -28,15 +28,20 @@ public final class HttpFetcher {
             BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(httpURLConnection.getInputStream()));
             StringBuffer stringBuffer = new StringBuffer();
             char[] chars = new char[1000];
-            while (true) {
-                int read = bufferedReader.read(chars);
-                // A read of -1 means end of stream and stops the loop.
-                if (read <= 0) {
-                    break;
+            try {
+                while (true) {
+                    int read = bufferedReader.read(chars);
+                    // A read of -1 means end of stream and stops the loop.
+                    if (read <= 0) {
+                        break;
+                    }
+                    stringBuffer.append(new String(chars, 0, read));
                 }
-                stringBuffer.append(new String(chars, 0, read));
+            } finally {
+                // Closed and disconnected even when a read fails.
+                bufferedReader.close();
+                httpURLConnection.disconnect();
             }
-            bufferedReader.close();
             String response = stringBuffer.toString();
             // Retry while attempts remain and the response body is empty
             return (i <= 0 || (response != null && !response.trim().equals(""))) ? response : fetch(url, i - 1);

@@ -94,8 +94,11 @@ public class ViewPagerActivity extends FragmentActivity {
         appdirectorys.mkdirs();
         File targetDirectorys = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/" + getResources().getString(R.string.app_name));
         File[] files1 = targetDirectorys.listFiles();
-        for (File file : files1) {
-            imagePaths.add(file.getAbsolutePath().toString());
+        // listFiles gives null when the storage can't be read; the pager then stays empty.
+        if (files1 != null) {
+            for (File file : files1) {
+                imagePaths.add(file.getAbsolutePath().toString());
+            }
         }
         imagePaths.isEmpty();
         shareButton = (ImageView) findViewById(R.id.shareimg);
@@ -124,12 +127,11 @@ public class ViewPagerActivity extends FragmentActivity {
             public void onClick(View v) {
                 Intent share = new Intent();
                 share.setAction(Intent.ACTION_SEND);
-                Uri ImageLocalUrl = Uri.parse(imagePaths.get(currentPage));
+                Uri ImageLocalUrl = Uri.fromFile(new File(imagePaths.get(currentPage)));
                 share.setType("image/*");
                 share.putExtra(Intent.EXTRA_TEXT, getResources().getString(R.string.app_name) + " Created By : https://play.google.com/store/apps/details?id=" + getApplicationContext().getPackageName());
                 share.putExtra(Intent.EXTRA_STREAM, ImageLocalUrl);
-                Intent chooser = new Intent(share);
-                chooser.putExtra(Intent.EXTRA_INITIAL_INTENTS, "Share image using");
+                Intent chooser = Intent.createChooser(share, "Share image using");
                 startActivity(chooser);
             }
         });
@@ -200,10 +202,10 @@ public class ViewPagerActivity extends FragmentActivity {
                                     }
                                 } else {
                                     // Before API 19 the media store is told through a
-                                    // media-mounted broadcast instead.
+                                    // media-mounted broadcast on the app folder instead.
                                     activity.sendBroadcast(new Intent(
                                             Intent.ACTION_MEDIA_MOUNTED,
-                                            Uri.parse(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES) + File.separator + activity.getResources().getString(R.string.app_name))));
+                                            Uri.fromFile(file.getParentFile())));
                                 }
                             } else {
                                 Log.e("-->", "file not Deleted :" + (String) activity.imagePaths.get(index));
@@ -278,10 +280,13 @@ public class ViewPagerActivity extends FragmentActivity {
                             Bitmap bitmap = BitmapFactory.decodeFile(filesUri, options);
                             WallpaperManager wallpaperManager = WallpaperManager.getInstance(activity);
                             try {
-                                // A failure here is only logged.
                                 wallpaperManager.setBitmap(bitmap);
                             } catch (IOException e) {
+                                // A failure turns the dialog into an error notice.
                                 Log.e("uiiui", "Cannot set image as wallpaper", e);
+                                dialog.setTitleText("Not Set!").setContentText("This image could not be Set As Wallpaper!").setConfirmText("OK").showCancelButton(false)
+                                        .setCancelClickListener(null).setConfirmClickListener(null).changeAlertType(1);
+                                return;
                             }
                         }
                         Toast.makeText(getApplicationContext(), "Set As Wallpaper", Toast.LENGTH_SHORT).show();

@@ -13,8 +13,8 @@ public final class ImageState implements Serializable {
 	/**
 	 * PointF is not Serializable, so the center is copied into two plain floats.
 	 */
-	private float centerX;
-	private float centerY;
+	float centerX;
+	float centerY;
 	int orientation;
 
 	public ImageState(float zoom, PointF center, int orientation) {

@@ -130,9 +130,11 @@ public class GalleryTest {
 
 		pager.setCurrentItem(2);
 		viewer.findViewById(R.id.shareimg).performClick();
-		Intent share = shadowOf(viewer).getNextStartedActivity();
+		Intent chooser = shadowOf(viewer).getNextStartedActivity();
+		assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+		Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
 		assertEquals(Intent.ACTION_SEND, share.getAction());
-		assertEquals(Uri.parse(pictures.get(2).getAbsolutePath()), share.getParcelableExtra(Intent.EXTRA_STREAM));
+		assertEquals(Uri.fromFile(pictures.get(2)), share.getParcelableExtra(Intent.EXTRA_STREAM));
 	}
 
 	@Test
