@@ -60,7 +60,7 @@ public class ViewPagerActivity extends FragmentActivity {
         // pager still opens.
         try {
             final AdView adView = new AdView(this);
-            adView.setAdSize(AdSize.g);
+            adView.setAdSize(AdSize.SMART_BANNER);
            adView.setAdUnitId(AdIds.adBannerId);
             final RelativeLayout addLay = (RelativeLayout) findViewById(R.id.addstopLayout);
             addLay.addView(adView);
@@ -68,7 +68,7 @@ public class ViewPagerActivity extends FragmentActivity {
             adView.setAdListener(new AdListener()
             {
                 @Override
-                public final void a()
+                public final void onAdLoaded()
                 {
                     addLay.setVisibility(View.VISIBLE);
                 }

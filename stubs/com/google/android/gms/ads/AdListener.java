@@ -3,21 +3,18 @@
 package com.google.android.gms.ads;
 
 public abstract class AdListener {
-	public void a() {
-	}
-
-	public void a(int errorCode) {
-	}
-
-	public void b() {
-	}
-
-	public void c() {
-	}
-
-	public void d() {
+	public void onAdLoaded() {
 	}
 
 	public void onAdFailedToLoad(int errorCode) {
+	}
+
+	public void onAdOpened() {
+	}
+
+	public void onAdClosed() {
+	}
+
+	public void onAdLeftApplication() {
 	}
 }

@@ -1,9 +1,9 @@
-// Stand-in for the ad SDK's AdSize (the ad SDK is not served here): g is the banner size the app
-// asks for.
+// Stand-in for the ad SDK's AdSize (the ad SDK is not served here): SMART_BANNER is the banner
+// size the app asks for.
 package com.google.android.gms.ads;
 
 public final class AdSize {
-	public static final AdSize g = new AdSize();
+	public static final AdSize SMART_BANNER = new AdSize();
 
 	private AdSize() {
 	}

@@ -1,5 +1,5 @@
-// Stand-in for the ad SDK's interstitial (the ad SDK is not served here): it never loads, so a()
-// (is loaded) stays false and b() (show) shows nothing.
+// Stand-in for the ad SDK's interstitial (the ad SDK is not served here): it never loads, so
+// isLoaded() stays false and show() shows nothing.
 package com.google.android.gms.ads;
 
 import android.content.Context;
@@ -8,19 +8,19 @@ public final class InterstitialAd {
 	public InterstitialAd(Context context) {
 	}
 
-	public void a(String adUnitId) {
+	public void setAdUnitId(String adUnitId) {
 	}
 
-	public void a(AdRequest request) {
+	public void loadAd(AdRequest request) {
 	}
 
-	public void a(AdListener adListener) {
+	public void setAdListener(AdListener adListener) {
 	}
 
-	public boolean a() {
+	public boolean isLoaded() {
 		return false;
 	}
 
-	public void b() {
+	public void show() {
 	}
 }

@@ -156,7 +156,7 @@ public class D_A_Paint_ver extends Activity {
 			// Errors while building the banner are swallowed, so the rest of onCreate still runs.
 			try {
 				AdView mAdView = new AdView(this);
-				mAdView.setAdSize(AdSize.g);
+				mAdView.setAdSize(AdSize.SMART_BANNER);
 				mAdView.setAdUnitId(AdIds.adBannerId);
 
 				final RelativeLayout lay = (RelativeLayout) findViewById(R.id.bnrlayout);
@@ -164,26 +164,26 @@ public class D_A_Paint_ver extends Activity {
 				AdRequest adRequest = new AdRequest.Builder().build();
 				mAdView.setAdListener(new AdListener() {
 					@Override
-					public void a() {
+					public void onAdLoaded() {
 						lay.setVisibility(View.VISIBLE);
 					}
 
 					@Override
-					public void b() {
+					public void onAdClosed() {
 
 					}
 
 					@Override
-					public void c() {
+					public void onAdLeftApplication() {
 
 					}
 
 					@Override
-					public void d() {
+					public void onAdOpened() {
 
 					}
 				});
-				mAdView.a(adRequest);
+				mAdView.loadAd(adRequest);
 
 			} catch (Exception e) {
 
@@ -1093,8 +1093,8 @@ public class D_A_Paint_ver extends Activity {
 
 									if (mInterstitialAd != null) {
 										if (mInterstitialAd
-												.a()) {
-											mInterstitialAd.b();
+												.isLoaded()) {
+											mInterstitialAd.show();
 
 											loadInterstitialAd();
 										}
@@ -1385,18 +1385,18 @@ public class D_A_Paint_ver extends Activity {
 		try {
 			mInterstitialAd = new InterstitialAd(this);
 
-			mInterstitialAd.a(AdIds.adInterstitialId);
+			mInterstitialAd.setAdUnitId(AdIds.adInterstitialId);
 			AdRequest adRequest = new AdRequest.Builder().build();
-			mInterstitialAd.a(adRequest);
-			mInterstitialAd.a(new AdListener() {
+			mInterstitialAd.loadAd(adRequest);
+			mInterstitialAd.setAdListener(new AdListener() {
 
 				@Override
-				public void a() {
+				public void onAdLoaded() {
 
 				}
 
 				@Override
-				public void a(int arg0) {
+				public void onAdFailedToLoad(int errorCode) {
 
 				}
 			});
@@ -2273,8 +2273,8 @@ public class D_A_Paint_ver extends Activity {
 	public void onBackPressed() {
 		if (AdSettings.getAdNetwork(ctx) == 0) {
 
-			if (mInterstitialAd != null && mInterstitialAd.a()) {
-				mInterstitialAd.b();
+			if (mInterstitialAd != null && mInterstitialAd.isLoaded()) {
+				mInterstitialAd.show();
 			} else {
 				showInterstitial();
 			}
@@ -2328,8 +2328,8 @@ public class D_A_Paint_ver extends Activity {
 					if (AdSettings.getAdNetwork(ctx) == 0) {
 
 						if (mInterstitialAd != null) {
-							if (mInterstitialAd.a()) {
-								mInterstitialAd.b();
+							if (mInterstitialAd.isLoaded()) {
+								mInterstitialAd.show();
 
 								loadInterstitialAd();
 							}
