@@ -92,9 +92,9 @@ public class Exit_Activity extends Activity {
 								.setContentText("Thank You For Downloading Our App!")
 								.setConfirmText("OK")
 								.showCancelButton(false)
-								.setCancelClickListener((SweetAlertDialog.OnSweetClickListener) null)
-								.setConfirmClickListener((SweetAlertDialog.OnSweetClickListener) null)
-								.changeAlertType(2);
+								.setCancelClickListener(null)
+								.setConfirmClickListener(null)
+								.changeAlertType(SweetAlertDialog.SUCCESS_TYPE);
 						new RemotePinger(context, 2,splash.allApps.get(position).get(splash.linkKey).toString());
 						// The "market" URI opens the store page for the app's package id. If no
 						// activity can handle it, ActivityNotFoundException becomes a toast
@@ -171,9 +171,9 @@ public class Exit_Activity extends Activity {
 								.setContentText("Thanks For Good Rating our App If Still Not Give Then Try Again!")
 								.setConfirmText("OK")
 								.showCancelButton(false)
-								.setCancelClickListener((SweetAlertDialog.OnSweetClickListener) null)
-								.setConfirmClickListener((SweetAlertDialog.OnSweetClickListener) null)
-								.changeAlertType(2);
+								.setCancelClickListener(null)
+								.setConfirmClickListener(null)
+								.changeAlertType(SweetAlertDialog.SUCCESS_TYPE);
 						// The rate action opens this app's own store page, built from
 						// getPackageName().
 						Uri uri = Uri

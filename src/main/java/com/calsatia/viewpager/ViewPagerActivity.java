@@ -153,7 +153,7 @@ public class ViewPagerActivity extends FragmentActivity {
                         SweetAlertDialog canceldialog = dialog.setTitleText("Cancelled!").setContentText("Your image file is safe :)").setConfirmText("OK").showCancelButton(false);
                         canceldialog.setCancelClickListener(null);
                         canceldialog.setConfirmClickListener(null);
-                        canceldialog.changeAlertType(1);
+                        canceldialog.changeAlertType(SweetAlertDialog.ERROR_TYPE);
                     }
                 });
                 stopdialog.setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
@@ -215,7 +215,7 @@ public class ViewPagerActivity extends FragmentActivity {
                         SweetAlertDialog successdialog = dialog.setTitleText("Deleted!").setContentText("Your image has been deleted!").setConfirmText("OK").showCancelButton(false);
                         successdialog.setCancelClickListener(null);
                         successdialog.setConfirmClickListener(null);
-                        successdialog.changeAlertType(2);
+                        successdialog.changeAlertType(SweetAlertDialog.SUCCESS_TYPE);
                     }
                 });
                 stopdialog.show();
@@ -237,7 +237,7 @@ public class ViewPagerActivity extends FragmentActivity {
                         SweetAlertDialog canceldialog = dialog.setTitleText("Cancelled!").setContentText("This image is Not Set As Wallpaper :)").setConfirmText("OK").showCancelButton(false);
                         canceldialog.setCancelClickListener(null);
                         canceldialog.setConfirmClickListener(null);
-                        canceldialog.changeAlertType(1);
+                        canceldialog.changeAlertType(SweetAlertDialog.ERROR_TYPE);
                     }
                 });
                 stopdialog.setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
@@ -285,7 +285,7 @@ public class ViewPagerActivity extends FragmentActivity {
                                 // A failure turns the dialog into an error notice.
                                 Log.e("uiiui", "Cannot set image as wallpaper", e);
                                 dialog.setTitleText("Not Set!").setContentText("This image could not be Set As Wallpaper!").setConfirmText("OK").showCancelButton(false)
-                                        .setCancelClickListener(null).setConfirmClickListener(null).changeAlertType(1);
+                                        .setCancelClickListener(null).setConfirmClickListener(null).changeAlertType(SweetAlertDialog.ERROR_TYPE);
                                 return;
                             }
                         }
@@ -293,7 +293,7 @@ public class ViewPagerActivity extends FragmentActivity {
                         SweetAlertDialog successdialog = dialog.setTitleText("Wallpaper Set!").setContentText("This image has Set As Wallpaper!!").setConfirmText("OK").showCancelButton(false);
                         successdialog.setCancelClickListener(null);
                         successdialog.setConfirmClickListener(null);
-                        successdialog.changeAlertType(2);
+                        successdialog.changeAlertType(SweetAlertDialog.SUCCESS_TYPE);
                     }
                 });
                 stopdialog.show();

@@ -200,7 +200,7 @@ public class splash extends Activity implements
 						.showCancelButton(false);
 						d3.setCancelClickListener(null);
 						d3.setConfirmClickListener(null);
-						d3.changeAlertType(2);
+						d3.changeAlertType(SweetAlertDialog.SUCCESS_TYPE);
 						new RemotePinger(appContext, 2,
 								topApps.get(position).get(linkKey)
 										.toString());
@@ -286,7 +286,7 @@ public class splash extends Activity implements
 					.showCancelButton(false);
 					d3.setCancelClickListener(null);
 					d3.setConfirmClickListener(null);
-					d3.changeAlertType(2);
+					d3.changeAlertType(SweetAlertDialog.SUCCESS_TYPE);
 					Uri uri = Uri.parse("market://details?id="
 							+ getPackageName());
 					Intent it = new Intent(Intent.ACTION_VIEW, uri);
@@ -330,7 +330,7 @@ public class splash extends Activity implements
 					.showCancelButton(false);
 					d3.setCancelClickListener(null);
 					d3.setConfirmClickListener(null);
-					d3.changeAlertType(2);
+					d3.changeAlertType(SweetAlertDialog.SUCCESS_TYPE);
 					Uri uri = Uri.parse("market://search?q=pub:Example+Studio");
 					Intent it = new Intent(Intent.ACTION_VIEW, uri);
 					try {
