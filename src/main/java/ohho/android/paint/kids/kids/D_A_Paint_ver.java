@@ -219,8 +219,8 @@ public class D_A_Paint_ver extends Activity {
 		drawView = new DrawingView(this);
 		drawContainer = (RelativeLayout) findViewById(R.id.relativedraw);
 		drawContainer.addView(drawView);
-		// Start in pencil mode; true means pencil here.
-		drawView.setEraserMode(true);
+		// Start in pencil mode.
+		drawView.setPencilMode(true);
 		drawView.setFillMode(false);
 		drawView.setCircleMode(false);
 		drawView.setRectMode(false);
@@ -389,7 +389,7 @@ public class D_A_Paint_ver extends Activity {
 		// its plain or hover drawable. A new tool must be added to both lists in every handler.
 		pencilButton.setOnClickListener(new OnClickListener() {
 			public void onClick(View v) {
-				drawView.setEraserMode(true);
+				drawView.setPencilMode(true);
 				drawView.setFillMode(false);
 				drawView.setCircleMode(false);
 				drawView.setRectMode(false);
@@ -454,7 +454,7 @@ public class D_A_Paint_ver extends Activity {
 
 		eraserButton.setOnClickListener(new OnClickListener() {
 			public void onClick(View v) {
-				drawView.setEraserMode(false);
+				drawView.setPencilMode(false);
 				drawView.setFillMode(false);
 				drawView.setCircleMode(false);
 				drawView.setRectMode(false);
@@ -489,7 +489,7 @@ public class D_A_Paint_ver extends Activity {
 
 		circleButton.setOnClickListener(new OnClickListener() {
 			public void onClick(View v) {
-				drawView.setEraserMode(true);
+				drawView.setPencilMode(true);
 				drawView.setFillMode(false);
 				drawView.setCircleMode(true);
 				drawView.setRectMode(false);
@@ -524,7 +524,7 @@ public class D_A_Paint_ver extends Activity {
 
 		rectButton.setOnClickListener(new OnClickListener() {
 			public void onClick(View v) {
-				drawView.setEraserMode(true);
+				drawView.setPencilMode(true);
 				drawView.setFillMode(false);
 				drawView.setCircleMode(false);
 				drawView.setRectMode(true);
@@ -559,7 +559,7 @@ public class D_A_Paint_ver extends Activity {
 
 		roundRectButton.setOnClickListener(new OnClickListener() {
 			public void onClick(View v) {
-				drawView.setEraserMode(true);
+				drawView.setPencilMode(true);
 				drawView.setFillMode(false);
 				drawView.setCircleMode(false);
 				drawView.setRectMode(false);
@@ -594,7 +594,7 @@ public class D_A_Paint_ver extends Activity {
 
 		ovalButton.setOnClickListener(new OnClickListener() {
 			public void onClick(View v) {
-				drawView.setEraserMode(true);
+				drawView.setPencilMode(true);
 				drawView.setFillMode(false);
 				drawView.setCircleMode(false);
 				drawView.setRectMode(false);
@@ -629,7 +629,7 @@ public class D_A_Paint_ver extends Activity {
 
 		arcButton.setOnClickListener(new OnClickListener() {
 			public void onClick(View v) {
-				drawView.setEraserMode(true);
+				drawView.setPencilMode(true);
 				drawView.setFillMode(false);
 				drawView.setCircleMode(false);
 				drawView.setRectMode(false);
@@ -664,7 +664,7 @@ public class D_A_Paint_ver extends Activity {
 
 		lineButton.setOnClickListener(new OnClickListener() {
 			public void onClick(View v) {
-				drawView.setEraserMode(true);
+				drawView.setPencilMode(true);
 				drawView.setFillMode(false);
 				drawView.setCircleMode(false);
 				drawView.setRectMode(false);
@@ -699,7 +699,7 @@ public class D_A_Paint_ver extends Activity {
 
 		circleFillButton.setOnClickListener(new OnClickListener() {
 			public void onClick(View v) {
-				drawView.setEraserMode(true);
+				drawView.setPencilMode(true);
 				drawView.setFillMode(false);
 				drawView.setCircleMode(true);
 				drawView.setRectMode(false);
@@ -735,7 +735,7 @@ public class D_A_Paint_ver extends Activity {
 
 		rectFillButton.setOnClickListener(new OnClickListener() {
 			public void onClick(View v) {
-				drawView.setEraserMode(true);
+				drawView.setPencilMode(true);
 				drawView.setFillMode(false);
 				drawView.setCircleMode(false);
 				drawView.setRectMode(true);
@@ -770,7 +770,7 @@ public class D_A_Paint_ver extends Activity {
 
 		roundRectFillButton.setOnClickListener(new OnClickListener() {
 			public void onClick(View v) {
-				drawView.setEraserMode(true);
+				drawView.setPencilMode(true);
 				drawView.setFillMode(false);
 				drawView.setCircleMode(false);
 				drawView.setRectMode(false);
@@ -805,7 +805,7 @@ public class D_A_Paint_ver extends Activity {
 
 		ovalFillButton.setOnClickListener(new OnClickListener() {
 			public void onClick(View v) {
-				drawView.setEraserMode(true);
+				drawView.setPencilMode(true);
 				drawView.setFillMode(false);
 				drawView.setCircleMode(false);
 				drawView.setRectMode(false);
@@ -841,7 +841,7 @@ public class D_A_Paint_ver extends Activity {
 
 		arcFillButton.setOnClickListener(new OnClickListener() {
 			public void onClick(View v) {
-				drawView.setEraserMode(true);
+				drawView.setPencilMode(true);
 				drawView.setFillMode(false);
 				drawView.setCircleMode(false);
 				drawView.setRectMode(false);
@@ -878,7 +878,7 @@ public class D_A_Paint_ver extends Activity {
 		textStyleButton.setOnClickListener(new OnClickListener() {
 			public void onClick(View v) {
 
-				drawView.setEraserMode(true);
+				drawView.setPencilMode(true);
 				drawView.setFillMode(false);
 				drawView.setCircleMode(false);
 				drawView.setRectMode(false);
@@ -915,7 +915,7 @@ public class D_A_Paint_ver extends Activity {
 
 		textButton.setOnClickListener(new OnClickListener() {
 			public void onClick(View v) {
-				drawView.setEraserMode(true);
+				drawView.setPencilMode(true);
 				drawView.setFillMode(false);
 				drawView.setCircleMode(false);
 				drawView.setRectMode(false);
@@ -1622,7 +1622,7 @@ public class D_A_Paint_ver extends Activity {
 					R.color.black);
 			setFocusable(true);
 			setFocusableInTouchMode(true);
-			// Starting brush size. onCreate's setEraserMode(true) and setStrokeStyle(true) apply
+			// Starting brush size. onCreate's setPencilMode(true) and setStrokeStyle(true) apply
 			// it, so the first strokes are 16 px wide while the activity's strokeWidth still reads
 			// 6.
 			this.brushSize = 16;
@@ -1724,7 +1724,7 @@ public class D_A_Paint_ver extends Activity {
 				if (fillMode == true) {
 					touchPoint.x = (int) pointX;
 					touchPoint.y = (int) pointY;
-					// The width of 0 stays on strokePaint after the fill until setEraserMode(true)
+					// The width of 0 stays on strokePaint after the fill until setPencilMode(true)
 					// or setStrokeStyle(true) reapplies brushSize.
 					strokePaint.setStrokeWidth(0);
 					// The target color is read from the stroke bitmap, not from backgroundBitmap,
@@ -2020,7 +2020,7 @@ public class D_A_Paint_ver extends Activity {
 		 * @param active
 		 *            - true for the pencil, false for the eraser.
 		 */
-		protected void setEraserMode(Boolean active) {
+		protected void setPencilMode(Boolean active) {
 			if (active) {
 				strokePaint.setStrokeWidth(brushSize);
 				strokePaint.setXfermode(null);
@@ -2138,7 +2138,7 @@ public class D_A_Paint_ver extends Activity {
 		 */
 		public void setStrokeWidth(float width) {
 			strokePaint.setStrokeWidth(width);
-			// brushSize is kept in step so that later setEraserMode(true) and setStrokeStyle(true)
+			// brushSize is kept in step so that later setPencilMode(true) and setStrokeStyle(true)
 			// calls reapply this width.
 			this.brushSize = width;
 		}
