@@ -197,12 +197,11 @@ public class D_A_Paint_ver extends Activity {
 
 		textContainer = (RelativeLayout) findViewById(R.id.photosortr123);
 
-		String[] placeSep = { "Name", "Name", "Name", "Name",
+		String[] fontLabels = { "Name", "Name", "Name", "Name",
 				"Name", "Name", "Name", "Name", "Name", "Name" };
-		List<String> foplaceSep = Arrays.asList(placeSep);
 		// These ten labels feed FontListAdapter, and their count limits which fonts can be
 		// selected.
-		fontNameList = new ArrayList<String>(foplaceSep);
+		fontNameList = new ArrayList<String>(Arrays.asList(fontLabels));
 
 		linearLayout = (RelativeLayout) findViewById(R.id.linear);
 
@@ -343,12 +342,12 @@ public class D_A_Paint_ver extends Activity {
 				AlertDialog.Builder builder = new AlertDialog.Builder(
 						D_A_Paint_ver.this);
 
-				List<String> ItemList = new ArrayList<String>();
-				ItemList.add("Select from Gallery");
-				ItemList.add("Take from Camera");
+				List<String> itemList = new ArrayList<String>();
+				itemList.add("Select from Gallery");
+				itemList.add("Take from Camera");
 
-				final String[] listitems = ItemList
-						.toArray(new String[ItemList.size()]);
+				final String[] listitems = itemList
+						.toArray(new String[itemList.size()]);
 
 				ArrayAdapter<String> adapter = new ArrayAdapter<String>(
 						D_A_Paint_ver.this,
@@ -956,26 +955,26 @@ public class D_A_Paint_ver extends Activity {
 				d.getWindow().setBackgroundDrawable(new ColorDrawable(0));
 				d.setContentView(R.layout.addtext_dilouge);
 
-				final TextView texsamplew = (TextView) d
+				final TextView textPreview = (TextView) d
 						.findViewById(R.id.textpreview);
-				final EditText Name = (EditText) d.findViewById(R.id.name);
+				final EditText nameInput = (EditText) d.findViewById(R.id.name);
 
-				final ImageView Colour = (ImageView) d.findViewById(R.id.color);
-				final ImageView FontSymbol = (ImageView) d
+				final ImageView colorButton = (ImageView) d.findViewById(R.id.color);
+				final ImageView fontButton = (ImageView) d
 						.findViewById(R.id.fonts);
-				ImageView Cancle = (ImageView) d.findViewById(R.id.cancle);
-				ImageView Aropy1 = (ImageView) d.findViewById(R.id.dialogButtonOK);
+				ImageView cancelButton = (ImageView) d.findViewById(R.id.cancle);
+				ImageView okButton = (ImageView) d.findViewById(R.id.dialogButtonOK);
 
-				Name.addTextChangedListener(new TextWatcher() {
+				nameInput.addTextChangedListener(new TextWatcher() {
 					public void onTextChanged(CharSequence s, int start,
 							int before, int count) {
 
-						texsamplew.setTextColor(paintColor);
+						textPreview.setTextColor(paintColor);
 						// The typeface is reloaded from assets on each keystroke, using the
 						// current fontIndex and paintColor.
-						texsamplew.setTypeface(Typeface.createFromAsset(
+						textPreview.setTypeface(Typeface.createFromAsset(
 								getAssets(), "fonts/" + fontFiles[fontIndex]));
-						texsamplew.setText(Name.getText().toString());
+						textPreview.setText(nameInput.getText().toString());
 					}
 
 					public void beforeTextChanged(CharSequence s, int start,
@@ -987,20 +986,20 @@ public class D_A_Paint_ver extends Activity {
 					}
 				});
 
-				Colour.setOnClickListener(new OnClickListener() {
+				colorButton.setOnClickListener(new OnClickListener() {
 					@Override
 					public void onClick(View view) {
 						pickColor();
 					}
 				});
-				Cancle.setOnClickListener(new View.OnClickListener() {
+				cancelButton.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
 						d.dismiss();
 					}
 				});
 
-				FontSymbol.setOnClickListener(new OnClickListener() {
+				fontButton.setOnClickListener(new OnClickListener() {
 					@Override
 					public void onClick(View v) {
 
@@ -1026,7 +1025,7 @@ public class D_A_Paint_ver extends Activity {
 										// fontNameList has ten entries, so only the first ten font
 										// files can be picked.
 										fontIndex = a_position;
-										texsamplew.setTypeface(Typeface
+										textPreview.setTypeface(Typeface
 												.createFromAsset(getAssets(),
 														"fonts/"
 																+ fontFiles[fontIndex]));
@@ -1040,15 +1039,15 @@ public class D_A_Paint_ver extends Activity {
 					}
 				});
 
-				Aropy1.setOnClickListener(new View.OnClickListener() {
+				okButton.setOnClickListener(new View.OnClickListener() {
 					@Override
 					@SuppressLint("ClickableViewAccessibility")
 					public void onClick(View v) {
 
 						// matches("") is true only for the empty string, so text made only of
 						// spaces is accepted.
-						if (!Name.getText().toString().matches("")) {
-							addTextSticker(Name.getText().toString());
+						if (!nameInput.getText().toString().matches("")) {
+							addTextSticker(nameInput.getText().toString());
 							d.dismiss();
 						} else {
 							Toast.makeText(getApplicationContext(),
