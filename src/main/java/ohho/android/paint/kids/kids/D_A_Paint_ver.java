@@ -1534,9 +1534,6 @@ public class D_A_Paint_ver extends Activity {
 
 	}
 
-	public final class Placeholder {
-	}
-
 	/**
 	 * Canvas view that holds the stroke bitmap. The boolean flags select the tool, and
 	 * onTouchEvent and onDraw read them on every event.
@@ -1913,14 +1910,14 @@ public class D_A_Paint_ver extends Activity {
 		private class FloodFillTask extends AsyncTask<Object, Object, Object> {
 			Bitmap image;
 			Point point;
-			int oldcolor;
-			int paintcolor;
+			int targetColor;
+			int replacementColor;
 
-			public FloodFillTask(Bitmap _bitmap, Point _point, int targetColor, int replacementColor) {
-				image = _bitmap;
-				point = _point;
-				paintcolor = replacementColor;
-				oldcolor = targetColor;
+			public FloodFillTask(Bitmap bitmap, Point point, int targetColor, int replacementColor) {
+				image = bitmap;
+				this.point = point;
+				this.replacementColor = replacementColor;
+				this.targetColor = targetColor;
 				// The constructor runs on the UI thread from onTouchEvent and shows the dialog;
 				// onPreExecute shows it again.
 				dialog.setMessage("Filling....");
@@ -1948,13 +1945,7 @@ public class D_A_Paint_ver extends Activity {
 			 * anti-aliased stroke edges act as borders.
 			 */
 			protected Object doInBackground(Object... params) {
-				new Placeholder();
-
 				// scanline algorithm
-				Bitmap image = this.image;
-				Point point = this.point;
-				int targetColor = this.oldcolor;
-				int replacementColor = this.paintcolor;
 				int y;
 				int x;
 				boolean spanAbove, spanBelow;
@@ -1969,7 +1960,7 @@ public class D_A_Paint_ver extends Activity {
 				}
 				// FIFO queue of seeds. A seed whose row was already filled by an earlier span
 				// fills nothing, because its pixel no longer matches targetColor.
-				Queue<Point> existance = new LinkedList<Point>();
+				Queue<Point> seeds = new LinkedList<Point>();
 
 				do {
 					x = point.x;
@@ -1991,14 +1982,14 @@ public class D_A_Paint_ver extends Activity {
 						// left walk stops at x = 0 and the right walk at width for the same
 						// reason.
 						if (!spanAbove && y > 0 && (image.getPixel(x, y - 1) == targetColor)) {
-							existance.add(new Point(x, y - 1));
+							seeds.add(new Point(x, y - 1));
 							spanAbove = true;
 						} else if (spanAbove && y > 0 && (image.getPixel(x, y - 1) != targetColor)) {
 							spanAbove = false;
 						}
 
 						if (!spanBelow && y < (height - 1) && (image.getPixel(x, y + 1) == targetColor)) {
-							existance.add(new Point(x, y + 1));
+							seeds.add(new Point(x, y + 1));
 							spanBelow = true;
 						} else if (spanBelow && y < (height - 1) && (image.getPixel(x, y + 1) != targetColor)) {
 							spanBelow = false;
@@ -2007,7 +1998,7 @@ public class D_A_Paint_ver extends Activity {
 						x++;
 					}
 
-				} while ((point = existance.poll()) != null);
+				} while ((point = seeds.poll()) != null);
 
 				return null;
 			}
