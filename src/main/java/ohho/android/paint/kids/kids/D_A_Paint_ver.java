@@ -145,7 +145,7 @@ public class D_A_Paint_ver extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.draw_fill_test);
 
-		sampleLayout = (View) findViewById(R.id.sample_main_layout);
+		sampleLayout = findViewById(R.id.sample_main_layout);
 
 		overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
 
@@ -952,7 +952,7 @@ public class D_A_Paint_ver extends Activity {
 			public void onClick(View v) {
 				final Dialog d = new Dialog(D_A_Paint_ver.this);
 				d.requestWindowFeature(Window.FEATURE_NO_TITLE);
-				d.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+				d.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 				d.setContentView(R.layout.addtext_dilouge);
 
 				final TextView textPreview = (TextView) d
@@ -1005,7 +1005,7 @@ public class D_A_Paint_ver extends Activity {
 
 						final Dialog d = new Dialog(D_A_Paint_ver.this);
 						d.requestWindowFeature(Window.FEATURE_NO_TITLE);
-						d.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+						d.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 						d.setContentView(R.layout.teststylelist);
 
 						ListView mListView = (ListView) d
@@ -1607,7 +1607,7 @@ public class D_A_Paint_ver extends Activity {
 			strokePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 			strokePaint.setAntiAlias(true);
 			strokePaint.setDither(true);
-			strokePaint.setColor(0xFF000000);
+			strokePaint.setColor(Color.BLACK);
 			strokePaint.setStyle(Paint.Style.STROKE);
 			strokePaint.setStrokeJoin(Paint.Join.ROUND);
 			strokePaint.setStrokeCap(Paint.Cap.ROUND);
@@ -1632,7 +1632,6 @@ public class D_A_Paint_ver extends Activity {
 			// A new empty bitmap is made on every size change, so anything drawn before a resize
 			// is not carried over.
 			this.bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
-			this.canvas = new Canvas();
 			this.canvas = new Canvas(bitmap);
 		}
 
@@ -1646,8 +1645,8 @@ public class D_A_Paint_ver extends Activity {
 			float dy;
 			radius = (float) Math.sqrt(Math.pow(eventX - circleCenterX, 2)
 					+ Math.pow(eventY - circleCenterY, 2));
-			endX = (float) Math.sqrt(Math.pow(eventX, 2));
-			endY = (float) Math.sqrt(Math.pow(eventY, 2));
+			endX = Math.abs(eventX);
+			endY = Math.abs(eventY);
 			dx = Math.abs(eventX - lastX);
 			dy = Math.abs(eventY - lastY);
 			// Moves under 0.8 px on both axes are ignored, and lastX and lastY stay put. The quad
