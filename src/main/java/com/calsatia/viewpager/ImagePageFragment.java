@@ -12,25 +12,25 @@ import com.davemorrissey.labs.subscaleview.SubsamplingScaleImageView;
 import ohho.android.paint.kids.kids.R;
 
 /**
- * Shows one image file in a zoomable view. The adapter sets assetPath before the view is created.
+ * Shows one image file in a zoomable view. The adapter sets imagePath before the view is created.
  */
 public final class ImagePageFragment
         extends Fragment {
-    String assetPath;
+    String imagePath;
 
     @Override
     public final View onCreateView(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.view_pager_page, container, false);
         // After the fragment is recreated, the field is empty and the path comes back from the
         // "asset" key. A path that is already set takes priority.
-        if (savedInstanceState != null && assetPath == null && savedInstanceState.containsKey("asset")) {
-            assetPath = savedInstanceState.getString("asset");
+        if (savedInstanceState != null && imagePath == null && savedInstanceState.containsKey("asset")) {
+            imagePath = savedInstanceState.getString("asset");
         }
         // Without a path the page stays blank.
-        if (assetPath != null) {
+        if (imagePath != null) {
             SubsamplingScaleImageView imageView = (SubsamplingScaleImageView) rootView.findViewById(R.id.imageView);
             imageView.setMinimumDpi(50);
-            imageView.setImage(ImageSource.uri(assetPath));
+            imageView.setImage(ImageSource.uri(imagePath));
         }
         return rootView;
     }
@@ -40,7 +40,7 @@ public final class ImagePageFragment
         super.onSaveInstanceState(savedInstanceState);
         if (getView() != null) {
             // Saved under "asset", the key onCreateView reads back.
-            savedInstanceState.putString("asset", assetPath);
+            savedInstanceState.putString("asset", imagePath);
         }
     }
 }

@@ -85,22 +85,20 @@ public class ViewPagerActivity extends FragmentActivity {
         // The launching intent must carry extras; "YourValueKey" is the index of the page to open
         // first.
         int pos = getIntent().getExtras().getInt("YourValueKey");
-        String ExternalStorageDirectoryPath = Environment
+        String storagePath = Environment
                 .getExternalStorageDirectory().toString();
-        final File appdirectorys = new File(ExternalStorageDirectoryPath + "/"
+        final File appDirectory = new File(storagePath + "/"
                 + getResources().getString(R.string.app_name));
         // Creates the app folder if absent. Page indices are indices into imagePaths, whose order
         // is whatever listFiles returns.
-        appdirectorys.mkdirs();
-        File targetDirectorys = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/" + getResources().getString(R.string.app_name));
-        File[] files1 = targetDirectorys.listFiles();
+        appDirectory.mkdirs();
+        File[] files = appDirectory.listFiles();
         // listFiles gives null when the storage can't be read; the pager then stays empty.
-        if (files1 != null) {
-            for (File file : files1) {
-                imagePaths.add(file.getAbsolutePath().toString());
+        if (files != null) {
+            for (File file : files) {
+                imagePaths.add(file.getAbsolutePath());
             }
         }
-        imagePaths.isEmpty();
         shareButton = (ImageView) findViewById(R.id.shareimg);
         wallpaperButton = (ImageView) findViewById(R.id.setwallp);
         deleteButton = (ImageView) findViewById(R.id.deleteimg);
@@ -127,10 +125,10 @@ public class ViewPagerActivity extends FragmentActivity {
             public void onClick(View v) {
                 Intent share = new Intent();
                 share.setAction(Intent.ACTION_SEND);
-                Uri ImageLocalUrl = Uri.fromFile(new File(imagePaths.get(currentPage)));
+                Uri imageUri = Uri.fromFile(new File(imagePaths.get(currentPage)));
                 share.setType("image/*");
                 share.putExtra(Intent.EXTRA_TEXT, getResources().getString(R.string.app_name) + " Created By : https://play.google.com/store/apps/details?id=" + getApplicationContext().getPackageName());
-                share.putExtra(Intent.EXTRA_STREAM, ImageLocalUrl);
+                share.putExtra(Intent.EXTRA_STREAM, imageUri);
                 Intent chooser = Intent.createChooser(share, "Share image using");
                 startActivity(chooser);
             }
@@ -168,7 +166,7 @@ public class ViewPagerActivity extends FragmentActivity {
                         if (file.exists()) {
                             boolean deleted = file.delete();
                             if (deleted) {
-                                Log.e("-->", "file Deleted :" + (String) activity.imagePaths.get(index));
+                                Log.e("-->", "file Deleted :" + activity.imagePaths.get(index));
                                 // Remove first, then notify, so the adapter's count already
                                 // matches the shorter list.
                                 activity.imagePaths.remove(index);
@@ -182,7 +180,7 @@ public class ViewPagerActivity extends FragmentActivity {
                                     activity.finish();
                                 }
                                 // Update the media store after the file has been deleted.
-                                if (Build.VERSION.SDK_INT >= 19) {
+                                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                                     if (file.exists()) {
                                         Intent i = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
                                         Uri contentUri = Uri.fromFile(file);
@@ -208,7 +206,7 @@ public class ViewPagerActivity extends FragmentActivity {
                                             Uri.fromFile(file.getParentFile())));
                                 }
                             } else {
-                                Log.e("-->", "file not Deleted :" + (String) activity.imagePaths.get(index));
+                                Log.e("-->", "file not Deleted :" + activity.imagePaths.get(index));
                             }
                         }
                         Toast.makeText(getApplicationContext(), "Deleted", Toast.LENGTH_SHORT).show();
@@ -246,9 +244,8 @@ public class ViewPagerActivity extends FragmentActivity {
                         ViewPagerActivity activity = ViewPagerActivity.this;
                         int index = ViewPagerActivity.this.currentPage;
                         File file = new File(activity.imagePaths.get(index));
-                        String filesUri = file.getAbsolutePath();
-                        File imgfile = new File(filesUri);
-                        if (imgfile.exists()) {
+                        String filePath = file.getAbsolutePath();
+                        if (file.exists()) {
                             DisplayMetrics metrics = new DisplayMetrics();
                             activity.getWindowManager().getDefaultDisplay().getMetrics(metrics);
                             int screenHeight = metrics.heightPixels;
@@ -258,7 +255,7 @@ public class ViewPagerActivity extends FragmentActivity {
                             BitmapFactory.Options options = new BitmapFactory.Options();
                             options.inJustDecodeBounds = true;
                             // Only reads the image bounds into options.
-                            BitmapFactory.decodeFile(filesUri, options);
+                            BitmapFactory.decodeFile(filePath, options);
                             int bitHeight = options.outHeight;
                             int bitWidth = options.outWidth;
                             // Example: a 4000x3000 image on a 1080x1920 screen gives
@@ -277,7 +274,7 @@ public class ViewPagerActivity extends FragmentActivity {
                             // Must be cleared before the real decode. While it is true, decodeFile
                             // returns no bitmap.
                             options.inJustDecodeBounds = false;
-                            Bitmap bitmap = BitmapFactory.decodeFile(filesUri, options);
+                            Bitmap bitmap = BitmapFactory.decodeFile(filePath, options);
                             WallpaperManager wallpaperManager = WallpaperManager.getInstance(activity);
                             try {
                                 wallpaperManager.setBitmap(bitmap);
@@ -340,8 +337,7 @@ public class ViewPagerActivity extends FragmentActivity {
             // The path goes into a field rather than fragment arguments, so the fragment saves it
             // itself when its state is saved.
             ImagePageFragment fragment = new ImagePageFragment();
-            String asset = imagePaths.get(pos);
-            fragment.assetPath = asset;
+            fragment.imagePath = imagePaths.get(pos);
             return fragment;
         }
 
