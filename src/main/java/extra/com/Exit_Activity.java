@@ -237,13 +237,13 @@ public class Exit_Activity extends Activity {
 				 String appIcon=currentItem.get(splash.iconKey);
 				 String appstar=currentItem.get(splash.starIconKey);
 				 String	 installNo=currentItem.get(splash.downloadKey);
-				 ImageView ic1=(ImageView) rowView.findViewById(R.id.appicon1);
+				 ImageView iconView=(ImageView) rowView.findViewById(R.id.appicon1);
 				 ImageView imgStar=(ImageView) rowView.findViewById(R.id.imgStar);
 				 ImageView imgInstall=(ImageView) rowView.findViewById(R.id.imgInstall);
 				 TextView txt=(TextView) rowView.findViewById(R.id.appname1);
 				 txt.setSelected(true);
 				 txt.setText(currentItem.get(splash.nameKey));
-				 Picasso.with(getApplicationContext()).load(appIcon).into(ic1, null);
+				 Picasso.with(getApplicationContext()).load(appIcon).into(iconView, null);
 				 // The star image is loaded in its own try. If it fails, the row falls back to the
 				 // bundled ad_star1 drawable and keeps its name and icon.
 				 try{

@@ -122,7 +122,7 @@ public class splash extends Activity implements
 		setContentView(R.layout.splash);
 		}
 		  new RemotePinger(appContext, 1, getPackageName());
-		  RelativeLayout llm=(RelativeLayout)findViewById(R.id.addgrid);
+		  RelativeLayout gridHolder=(RelativeLayout)findViewById(R.id.addgrid);
 		  LayoutInflater inflater = (LayoutInflater)
 				  getApplicationContext().getSystemService
 				  (Context.LAYOUT_INFLATER_SERVICE);
@@ -160,14 +160,13 @@ public class splash extends Activity implements
 		galleryButton.setOnClickListener(this);
 		rateButton.setOnClickListener(this);
 		moreAppsButton.setOnClickListener(this);
-		findViewById(R.id.start);
 		// Any exception while starting the load is dropped, and the grid is then never added to
 		// the layout.
-		if(isNetworkAvailable()==true){
+		if(isNetworkAvailable()){
 		try{
 			String packageName = getApplicationContext().getPackageName();
 			new LoadAppsTask("1", packageName).execute();
-			llm.addView(v);
+			gridHolder.addView(v);
 			} catch (Exception e) {
 		}
 		}
@@ -230,12 +229,12 @@ public class splash extends Activity implements
 	public void onClick(View v) {
 		if(v==startButton)
 		{
-			SweetAlertDialog ew = new SweetAlertDialog( splash.this)
+			SweetAlertDialog orientationDialog = new SweetAlertDialog( splash.this)
 			.setTitleText("Choose Paint Orientation")
 			.setCancelText("Vertical")
 			.setConfirmText("Horizontal")
 			.showCancelButton(true);
-				ew.setCancelClickListener(new SweetAlertDialog.OnSweetClickListener() {
+				orientationDialog.setCancelClickListener(new SweetAlertDialog.OnSweetClickListener() {
 						
 						@Override
 						public void onClick(SweetAlertDialog sDialog) {
@@ -243,7 +242,7 @@ public class splash extends Activity implements
 							sDialog.dismiss();
 						}
 					});
-					ew.setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
+					orientationDialog.setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
 							
 							@Override
 							public void onClick(SweetAlertDialog sDialog) {
@@ -252,7 +251,7 @@ public class splash extends Activity implements
 								
 							}
 						});
-					ew.show();
+					orientationDialog.show();
 			}
 		
 		if(v==galleryButton)
@@ -397,7 +396,6 @@ public class splash extends Activity implements
 				
 				ImageView appIcon = (ImageView) vi
 						.findViewById(R.id.appicon);
-				vi.findViewById(R.id.thread);
 				TextView appName = (TextView) vi.findViewById(R.id.appname);
 				appName.setText(currentItem.get(nameKey));
 				Picasso.with(getApplicationContext())
@@ -457,8 +455,7 @@ public class splash extends Activity implements
 
 		@Override
 		protected Void doInBackground(Void... params) {
-			Void voodooMagic = fetchApps();
-			return voodooMagic;
+			return fetchApps();
 		}
 
 		@Override
