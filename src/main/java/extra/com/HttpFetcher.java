@@ -8,11 +8,11 @@ import java.net.URL;
 
 public final class HttpFetcher {
     /**
-     * GETs url and returns the body. i counts the extra attempts made while the body is blank, so
-     * i=2 allows up to three requests. A failed connect returns ""; any later exception returns
-     * "-1".
+     * GETs url and returns the body. retries counts the extra attempts made while the body is
+     * blank, so retries=2 allows up to three requests. A failed connect returns ""; any later
+     * exception returns "-1".
      */
-    public static String fetch(String url, int i) throws IOException {
+    public static String fetch(String url, int retries) throws IOException {
         String result = "";
         try {
             HttpURLConnection httpURLConnection;
@@ -44,7 +44,7 @@ public final class HttpFetcher {
             }
             String response = stringBuffer.toString();
             // Retry while attempts remain and the response body is empty
-            return (i <= 0 || (response != null && !response.trim().equals(""))) ? response : fetch(url, i - 1);
+            return (retries <= 0 || (response != null && !response.trim().equals(""))) ? response : fetch(url, retries - 1);
         } catch (Exception exception) {
             return "-1";
         }

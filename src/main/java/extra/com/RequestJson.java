@@ -8,15 +8,15 @@ public final class RequestJson
      * Builds {"req":{"checkno":checkNo,"packegnamme":pkgname}} as a string.
      */
     public static  String buildRequest(String checkNo, String pkgname) {
-        JSONObject jsono = new JSONObject();
+        JSONObject root = new JSONObject();
         try {
-            JSONObject jsonO = new JSONObject();
-            jsonO.put("checkno", checkNo);
-            jsonO.put("packegnamme", pkgname);
-            jsono.put("req", jsonO);
+            JSONObject req = new JSONObject();
+            req.put("checkno", checkNo);
+            req.put("packegnamme", pkgname);
+            root.put("req", req);
         }
         catch (Exception ex) {}
-        return jsono.toString();
+        return root.toString();
     }
 
 }
